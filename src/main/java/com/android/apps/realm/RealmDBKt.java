@@ -3,16 +3,16 @@ package com.android.apps.realm;
 import com.android.apps.model.Anime;
 import com.android.apps.model.RealmListAnime;
 
-import io.realm.A;
-import io.realm.G;
+import io.realm.Realm;
+import io.realm.RealmList;
 
-import kotlin.l;
+import kotlin.Metadata;
 
-@l(d1 = {"\u0000*\n\u0000\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\u001a\u0012\u0010\u0000\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004\u001a\u0012\u0010\u0005\u001a\u00020\u0004*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004\u001a\u0012\u0010\u0006\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\n\u0010\t\u001a\u00020\u0001*\u00020\u0002\u001a\u0014\u0010\n\u001a\u0004\u0018\u00010\u0004*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0014\u0010\u000b\u001a\u0004\u0018\u00010\u0004*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0011\u0010\f\u001a\u0004\u0018\u00010\b*\u00020\u0002\u00a2\u0006\u0002\u0010\r\u001a\n\u0010\u000e\u001a\u00020\u000f*\u00020\u0002\u001a\u0012\u0010\u0010\u001a\u00020\u0011*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0012\u0010\u0012\u001a\u00020\u0011*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\u0013"}, d2 = {"addFavorite", "", "Lio/realm/Realm;", "anime", "Lcom/android/apps/model/Anime;", "addHistory", "deleteAnimeInFavorite", "id", "", "deleteHistory", "getAnimeInFavorite", "getAnimeInHistory", "getMaxTime", "(Lio/realm/Realm;)Ljava/lang/Integer;", "getRealmListAnime", "Lcom/android/apps/model/RealmListAnime;", "isExistsAnimeInFavorite", "", "isExistsAnimeInHistory", "app_automation"})
+@Metadata(d1 = {"\u0000*\n\u0000\n\u0002\u0010\u0002\n\u0002\u0018\u0002\n\u0000\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0000\n\u0002\u0010\u000b\n\u0002\b\u0002\u001a\u0012\u0010\u0000\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004\u001a\u0012\u0010\u0005\u001a\u00020\u0004*\u00020\u00022\u0006\u0010\u0003\u001a\u00020\u0004\u001a\u0012\u0010\u0006\u001a\u00020\u0001*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\n\u0010\t\u001a\u00020\u0001*\u00020\u0002\u001a\u0014\u0010\n\u001a\u0004\u0018\u00010\u0004*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0014\u0010\u000b\u001a\u0004\u0018\u00010\u0004*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0011\u0010\f\u001a\u0004\u0018\u00010\b*\u00020\u0002\u00a2\u0006\u0002\u0010\r\u001a\n\u0010\u000e\u001a\u00020\u000f*\u00020\u0002\u001a\u0012\u0010\u0010\u001a\u00020\u0011*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u001a\u0012\u0010\u0012\u001a\u00020\u0011*\u00020\u00022\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\u0013"}, d2 = {"addFavorite", "", "Lio/realm/Realm;", "anime", "Lcom/android/apps/model/Anime;", "addHistory", "deleteAnimeInFavorite", "id", "", "deleteHistory", "getAnimeInFavorite", "getAnimeInHistory", "getMaxTime", "(Lio/realm/Realm;)Ljava/lang/Integer;", "getRealmListAnime", "Lcom/android/apps/model/RealmListAnime;", "isExistsAnimeInFavorite", "", "isExistsAnimeInHistory", "app_automation"})
 public final class RealmDBKt {
     
     public static final boolean isExistsAnimeInHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$isExistsAnimeInHistory, int id) {
+    io.realm.Realm $this$isExistsAnimeInHistory, int id) {
         Anime found = null;
         for (Anime item : getRealmListAnime($this$isExistsAnimeInHistory).getRealmListHistory()) {
             if (item.getId() == id) {
@@ -24,7 +24,7 @@ public final class RealmDBKt {
     }
     
     public static final boolean isExistsAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$isExistsAnimeInFavorite, int id) {
+    io.realm.Realm $this$isExistsAnimeInFavorite, int id) {
         Anime found = null;
         for (Anime item : getRealmListAnime($this$isExistsAnimeInFavorite).getRealmListFavorite()) {
             if (item.getId() == id) {
@@ -36,12 +36,12 @@ public final class RealmDBKt {
     }
     
     public static final void deleteAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    final io.realm.A $this$deleteAnimeInFavorite, final int id) {
+    final io.realm.Realm $this$deleteAnimeInFavorite, final int id) {
         final RealmListAnime listFavorite = getRealmListAnime($this$deleteAnimeInFavorite);
-        $this$deleteAnimeInFavorite.a(new A.a_2() {
+        $this$deleteAnimeInFavorite.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void execute(A realm) {
-                G<Anime> realmListFavorite = listFavorite.getRealmListFavorite();
+            public final void execute(Realm realm) {
+                RealmList<Anime> realmListFavorite = listFavorite.getRealmListFavorite();
                 Anime found = null;
                 for (Anime item : listFavorite.getRealmListFavorite()) {
                     if (item.getId() == id) {
@@ -55,11 +55,11 @@ public final class RealmDBKt {
     }
     
     public static final void addFavorite(@org.jetbrains.annotations.NotNull()
-    final io.realm.A $this$addFavorite, @org.jetbrains.annotations.NotNull()
+    final io.realm.Realm $this$addFavorite, @org.jetbrains.annotations.NotNull()
     final com.android.apps.model.Anime anime) {
-        $this$addFavorite.a(new A.a_2() {
+        $this$addFavorite.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void execute(A realm) {
+            public final void execute(Realm realm) {
                 getRealmListAnime($this$addFavorite).getRealmListFavorite().add(anime);
             }
         });
@@ -67,8 +67,8 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.Nullable()
     public static final com.android.apps.model.Anime getAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$getAnimeInFavorite, int id) {
-        G<Anime> realmListFavorite = getRealmListAnime($this$getAnimeInFavorite).getRealmListFavorite();
+    io.realm.Realm $this$getAnimeInFavorite, int id) {
+        RealmList<Anime> realmListFavorite = getRealmListAnime($this$getAnimeInFavorite).getRealmListFavorite();
         Anime found = null;
         for (Anime item : realmListFavorite) {
             if (item.getId() == id) {
@@ -82,8 +82,8 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.Nullable()
     public static final com.android.apps.model.Anime getAnimeInHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$getAnimeInHistory, int id) {
-        G<Anime> realmListHistory = getRealmListAnime($this$getAnimeInHistory).getRealmListHistory();
+    io.realm.Realm $this$getAnimeInHistory, int id) {
+        RealmList<Anime> realmListHistory = getRealmListAnime($this$getAnimeInHistory).getRealmListHistory();
         Anime found = null;
         for (Anime item : realmListHistory) {
             if (item.getId() == id) {
@@ -97,12 +97,12 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.NotNull()
     public static final com.android.apps.model.Anime addHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$addHistory, @org.jetbrains.annotations.NotNull()
+    io.realm.Realm $this$addHistory, @org.jetbrains.annotations.NotNull()
     final com.android.apps.model.Anime anime) {
         final RealmListAnime listHistory = getRealmListAnime($this$addHistory);
-        $this$addHistory.a(new A.a_2() {
+        $this$addHistory.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void execute(A realm) {
+            public final void execute(Realm realm) {
                 listHistory.getRealmListHistory().add(anime);
             }
         });
@@ -115,11 +115,11 @@ public final class RealmDBKt {
     }
     
     public static final void deleteHistory(@org.jetbrains.annotations.NotNull()
-    final io.realm.A $this$deleteHistory) {
+    final io.realm.Realm $this$deleteHistory) {
         final RealmListAnime listHistory = getRealmListAnime($this$deleteHistory);
-        $this$deleteHistory.a(new A.a_2() {
+        $this$deleteHistory.executeTransaction(new Realm.Transaction() {
             @Override
-            public final void execute(A realm) {
+            public final void execute(Realm realm) {
                 listHistory.getRealmListHistory().clear();
             }
         });
@@ -127,8 +127,8 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.NotNull()
     public static final com.android.apps.model.RealmListAnime getRealmListAnime(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$getRealmListAnime) {
-        Object result = $this$getRealmListAnime.b(RealmListAnime.class).b();
+    io.realm.Realm $this$getRealmListAnime) {
+        Object result = $this$getRealmListAnime.where(RealmListAnime.class).findFirst();
         if (result == null) {
             throw new NullPointerException();
         }
@@ -137,8 +137,8 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.Nullable()
     public static final java.lang.Integer getMaxTime(@org.jetbrains.annotations.NotNull()
-    io.realm.A $this$getMaxTime) {
-        Number number = getRealmListAnime($this$getMaxTime).getRealmListHistory().a("countTime");
+    io.realm.Realm $this$getMaxTime) {
+        Number number = getRealmListAnime($this$getMaxTime).getRealmListHistory().max("countTime");
         return number != null ? Integer.valueOf(number.intValue()) : null;
     }
 }

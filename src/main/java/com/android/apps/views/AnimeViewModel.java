@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.a.c.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.android.apps.components.factory.NewInstanceFactory;
 import com.android.apps.model.Anime;
@@ -17,11 +17,11 @@ import com.android.apps.repository.anime.AnimeRepository;
 
 import java.util.List;
 
-import kotlin.a.p;
-import kotlin.l;
-import kotlin.n;
+import kotlin.Metadata;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
-@l(
+@Metadata(
    mv = {1, 1, 16},
    d1 = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010 \n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\n\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0003\u0018\u00002\u00020\u0001:\u0001!B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u0010\u0010\u0013\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001fH\u0007J\u0010\u0010 \u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001fH\u0007J\u0010\u0010\u001c\u001a\u00020\u001d2\u0006\u0010\u001e\u001a\u00020\u001fH\u0007R\u0014\u0010\u0005\u001a\b\u0012\u0004\u0012\u00020\u00070\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\n0\t0\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001a\u0010\u000b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\t0\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\r\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0014\u0010\u000f\u001a\b\u0012\u0004\u0012\u00020\u00100\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0017\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00070\u0012\u00a2\u0006\b\n\0\u001a\u0004\b\u0013\u0010\u0014R\u000e\u0010\u0002\u001a\u00020\u0003X\u0082\u0004\u00a2\u0006\u0002\n\0R\u001d\u0010\u0015\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\n0\t0\u0012\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u0014R\u001d\u0010\u0017\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\f0\t0\u0012\u00a2\u0006\b\n\0\u001a\u0004\b\u0018\u0010\u0014R\u0017\u0010\u0019\u001a\b\u0012\u0004\u0012\u00020\u000e0\u0012\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u0014R\u0017\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u00100\u0012\u00a2\u0006\b\n\0\u001a\u0004\b\u001c\u0010\u0014\u00a8\u0006\"",
    d2 = {"Lcom/android/apps/views/AnimeViewModel;", "Landroidx/lifecycle/ViewModel;", "animeRepository", "Lcom/android/apps/repository/anime/AnimeRepository;", "(Lcom/android/apps/repository/anime/AnimeRepository;)V", "_animeDetail", "Landroidx/lifecycle/MutableLiveData;", "Lcom/android/apps/model/Anime;", "_blockAnime", "", "Lcom/android/apps/model/BlockAnime;", "_category", "Lcom/android/apps/model/DataCategory;", "_error", "", "_listAnime", "Lcom/android/apps/model/DataAnime;", "animeDetail", "Landroidx/lifecycle/LiveData;", "getAnimeDetail", "()Landroidx/lifecycle/LiveData;", "blockAnime", "getBlockAnime", "category", "getCategory", "error", "getError", "listAnime", "getListAnime", "", "url", "", "getDataHomeScreen", "Factory", "app_automation"}
@@ -48,18 +48,18 @@ public final class AnimeViewModel extends ViewModel {
 
    @SuppressLint("CheckResult")
    public final void getDataHomeScreen(String url) {
-      this.animeRepository.getDataHomeScreen(url).a(new d_2() {
+      this.animeRepository.getDataHomeScreen(url).subscribe(new Consumer() {
          // Forwards the untyped call to the typed handler below.
          @Override
          public void accept(Object it) {
-            accept((n) it);
+            accept((Pair) it);
          }
 
-         public final void accept(n<? extends List<BlockAnime>, ? extends List<DataCategory>> it) {
-            AnimeViewModel.this._blockAnime.postValue(it.c());
-            AnimeViewModel.this._category.postValue(it.d());
+         public final void accept(Pair<? extends List<BlockAnime>, ? extends List<DataCategory>> it) {
+            AnimeViewModel.this._blockAnime.postValue(it.getFirst());
+            AnimeViewModel.this._category.postValue(it.getSecond());
          }
-      }, new d_2<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
          public final void accept(Throwable it) {
             AnimeViewModel.this._error.postValue(true);
@@ -81,12 +81,12 @@ public final class AnimeViewModel extends ViewModel {
 
    @SuppressLint("CheckResult")
    public final void getAnimeDetail(String url) {
-      this.animeRepository.getAnimeDetail(url).a(new d_2<Anime>() {
+      this.animeRepository.getAnimeDetail(url).subscribe(new Consumer<Anime>() {
          @Override
          public final void accept(Anime it) {
             AnimeViewModel.this._animeDetail.postValue(it);
          }
-      }, new d_2<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
          public final void accept(Throwable it) {
             AnimeViewModel.this._error.postValue(true);
@@ -96,12 +96,12 @@ public final class AnimeViewModel extends ViewModel {
 
    @SuppressLint("CheckResult")
    public final void getListAnime(String url) {
-      this.animeRepository.getListAnime(url).a(new d_2<DataAnime>() {
+      this.animeRepository.getListAnime(url).subscribe(new Consumer<DataAnime>() {
          @Override
          public final void accept(DataAnime it) {
             AnimeViewModel.this._listAnime.postValue(it);
          }
-      }, new d_2<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
          public final void accept(Throwable it) {
             AnimeViewModel.this._error.postValue(true);
@@ -113,19 +113,19 @@ public final class AnimeViewModel extends ViewModel {
       super();
       this.animeRepository = animeRepository;
       MutableLiveData data = new MutableLiveData();
-      data.setValue(p.a());
+      data.setValue(CollectionsKt.emptyList());
       this._blockAnime = data;
       this.blockAnime = this._blockAnime;
       data = new MutableLiveData();
-      data.setValue(p.a());
+      data.setValue(CollectionsKt.emptyList());
       this._category = data;
       this.category = this._category;
       MutableLiveData listData = new MutableLiveData();
-      listData.setValue(new DataAnime(null, null, 3, null));
+      listData.setValue(new DataAnime());
       this._listAnime = listData;
       this.listAnime = this._listAnime;
       MutableLiveData liveData = new MutableLiveData();
-      liveData.setValue(new Anime(0, null, null, null, null, null, null, null, null, null, null, null, 0, 8191, null));
+      liveData.setValue(new Anime());
       this._animeDetail = liveData;
       this.animeDetail = this._animeDetail;
       liveData = new MutableLiveData();
@@ -134,7 +134,7 @@ public final class AnimeViewModel extends ViewModel {
       this.error = this._error;
    }
 
-   @l(
+   @Metadata(
       mv = {1, 1, 16},
       d1 = "\0\u0016\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u0001B\r\u0012\u0006\u0010\u0003\u001a\u00020\u0004\u00a2\u0006\u0002\u0010\u0005J\b\u0010\u0006\u001a\u00020\u0002H\u0016R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006\u0007",
       d2 = {"Lcom/android/apps/views/AnimeViewModel$Factory;", "Lcom/android/apps/components/factory/NewInstanceFactory;", "Lcom/android/apps/views/AnimeViewModel;", "animeRepository", "Lcom/android/apps/repository/anime/AnimeRepository;", "(Lcom/android/apps/repository/anime/AnimeRepository;)V", "createInstance", "app_automation"}

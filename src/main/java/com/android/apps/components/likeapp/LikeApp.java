@@ -9,9 +9,9 @@ import com.android.apps.extensions.ExtensionsKt;
 import com.android.apps.utils.prefs.Preferences;
 import com.android.apps.utils.prefs.PreferencesExtensionsKt;
 
-import kotlin.l;
+import kotlin.Metadata;
 
-@l(d1 = {"\u0000\u0018\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007"}, d2 = {"Lcom/android/apps/components/likeapp/LikeApp;", "", "()V", "showLikeDialog", "", "context", "Landroid/content/Context;", "app_automation"})
+@Metadata(d1 = {"\u0000\u0018\n\u0002\u0018\u0002\n\u0002\u0010\u0000\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0000\n\u0002\u0018\u0002\n\u0000\b\u00c6\u0002\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007"}, d2 = {"Lcom/android/apps/components/likeapp/LikeApp;", "", "()V", "showLikeDialog", "", "context", "Landroid/content/Context;", "app_automation"})
 public final class LikeApp {
     public static final com.android.apps.components.likeapp.LikeApp INSTANCE = new LikeApp();
     

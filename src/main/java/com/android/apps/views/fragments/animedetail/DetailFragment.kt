@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.android.apps.R
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.views.fragments.BaseFragment
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 
 class DetailFragment : BaseFragment() {
 
@@ -46,7 +46,7 @@ class DetailFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.content_summary).apply {
                 text = summary
             }
-        b_2.a(this).a(R.drawable.big_placeholder).a(requireView().findViewById(R.id.loading_native) as ImageView)
+        Glide.with(this).load(R.drawable.big_placeholder).into(requireView().findViewById(R.id.loading_native) as ImageView)
         // The same loading_native image view is passed here together with the native ad container.
         AdsUtils.loadNative(
             requireView().findViewById(R.id.native_layout_detail_screen) as FrameLayout,
