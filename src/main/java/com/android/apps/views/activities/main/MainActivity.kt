@@ -23,9 +23,10 @@ import com.android.apps.model.Anime
 import com.android.apps.model.Category
 import com.android.apps.model.DataCategory
 import com.android.apps.model.MissionItem
-import com.android.apps.realm.getAnimeInFavorite
-import com.android.apps.realm.getAnimeInHistory
-import com.android.apps.realm.getMaxTime
+import com.android.apps.realm.RealmDBKt.getAnimeInFavorite
+import com.android.apps.realm.RealmDBKt.getAnimeInHistory
+import com.android.apps.realm.RealmDBKt.getMaxTime
+import com.android.apps.repository.anime.AnimeRepository
 import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.repository.location.LocationRepository
 import com.android.apps.utils.ads.AdsUtils
@@ -64,10 +65,10 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
     var counterSearch = 1
 
     private val configRepository: ConfigRepository by lazy {
-        createConfigRepository()
+        ConfigRepository.getInstance()
     }
     private val animeViewModel: AnimeViewModel by viewModels {
-        createAnimeViewModelFactory()
+        AnimeViewModel.Factory(AnimeRepository.getInstance())
     }
     private val locationRepository: LocationRepository by lazy {
         LocationRepository.getInstance(this)
@@ -114,7 +115,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
             return@setOnGroupClickListener false
         }
 
-        refresh_layout.setOnRefreshListener { animeViewModel.getDataHomeScreen(url = "https://anime47.com") }
+        refresh_layout.setOnRefreshListener { animeViewModel.getDataHomeScreen("https://anime47.com") }
     }
 
     fun gotoListAnimeFragment(category: Category) {
@@ -163,7 +164,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
             line_banner_main?.visibility = View.GONE
         }
         AdsUtils.loadInterstitialAd(activity = this)
-        animeViewModel.getDataHomeScreen(url = "https://anime47.com")
+        animeViewModel.getDataHomeScreen("https://anime47.com")
         val favoriteAndHistoryHeader = listOf(
             DataCategory(getString(R.string.text_recently)),
             DataCategory(getString(R.string.text_favorite))
@@ -179,7 +180,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
         // count read as 1 if unset, and the rating button has never been pressed. A count past
         // that value never triggers it again.
         if (get(Preferences.default, "OPEN_APP_TIMES", 1) == configRepository.getRateAtStartup() && !get(Preferences.default, "KEY_IS_PRESS_RATING", false))
-            LikeApp.showLikeDialog(this)
+            LikeApp.INSTANCE.showLikeDialog(this)
     }
 
     /**

@@ -8,7 +8,6 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.android.apps.R
@@ -18,7 +17,8 @@ import com.android.apps.extensions.toast
 import com.android.apps.model.Anime
 import com.android.apps.model.Category
 import com.android.apps.model.RealmListAnime
-import com.android.apps.realm.getRealmListAnime
+import com.android.apps.realm.RealmDBKt.getRealmListAnime
+import com.android.apps.repository.anime.AnimeRepository
 import com.android.apps.utils.ads.AdsUtils
 import com.android.apps.views.AnimeViewModel
 import com.android.apps.views.fragments.BaseFragment
@@ -41,7 +41,7 @@ class ListAnimeFragment : BaseFragment() {
     private var nextPage = ""
 
     private val animeViewModel: AnimeViewModel by viewModels {
-        ViewModelProvider.NewInstanceFactory()
+        AnimeViewModel.Factory(AnimeRepository.getInstance())
     }
     private var isLoading = false
     private var totalItemCount = 0
@@ -122,7 +122,7 @@ class ListAnimeFragment : BaseFragment() {
             getString(R.string.text_recently) -> {
                 requireView().findViewById<MaterialToolbar>(R.id.toolbar_list_anime)
                     .inflateMenu(R.menu.menu_history)
-                realmListAnime = realm.getRealmListAnime()
+                realmListAnime = getRealmListAnime(realm)
                 // Removed in onDestroy. realmListAnime is set only in the history and favorite
                 // branches, and onDestroy reads it only for those titles.
                 realmListAnime.realmListHistory.addChangeListener(listHistoryChangListener)
@@ -139,7 +139,7 @@ class ListAnimeFragment : BaseFragment() {
                     View.GONE
             }
             getString(R.string.text_favorite) -> {
-                realmListAnime = realm.getRealmListAnime()
+                realmListAnime = getRealmListAnime(realm)
                 realmListAnime.realmListFavorite.addChangeListener(listFavoriteChangListener)
                 // toList takes a snapshot, so later changes reach the adapter only through
                 // listFavoriteChangListener.

@@ -1,0 +1,7 @@
+package com.android.apps.components.drawer
+
+interface DrawerViewInterface {
+    fun lockDrawer()
+
+    fun unlockDrawer()
+}
