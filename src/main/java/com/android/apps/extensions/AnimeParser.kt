@@ -10,10 +10,10 @@ import org.jsoup.nodes.Element
 
 object AnimeParser {
     private fun getAnime(item: Element, type:Int = 0): Anime {
-        // Index [1] is the text between the first two hits of either delimiter. A missing
-        // delimiter or a non-numeric piece throws, and that aborts the caller's whole try block.
+        // The id is the number after the last "/m" and before ".html". A non-numeric piece
+        // throws, and that aborts the caller's whole try block.
         val id =
-            item.attr("href").trim().split("m", "lmth.")[1].trim().toInt()
+            item.attr("href").trim().substringAfterLast("/m").substringBefore(".html").trim().toInt()
         val image =
             item.select("div[class=public-film-item-thumb ratio-content]")
                 .attr("style").split('\'', '\'')[1]
