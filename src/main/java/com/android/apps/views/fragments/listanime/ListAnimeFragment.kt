@@ -210,16 +210,18 @@ class ListAnimeFragment : BaseFragment() {
         animeViewModel.getListAnime().observe(this, Observer { listAnime ->
             requireView().findViewById<ProgressBar>(R.id.loading_list_anime).visibility =
                 View.GONE
-            // Only paged loads add a loading row, so only they remove one; the first page just
-            // hides the spinner.
-            if (isLoading) {
-                listAnimeAdapter.removeViewLoading()
-                isLoading = false
-            }
             // Each response replaces the cursor, so the next scroll requests the page after this
             // one.
             nextPage = listAnime.nextPage
-            listAnimeAdapter.updateListAnime(listAnime.listAnime)
+            // Only paged loads add a loading row, so only they remove one, and their page goes
+            // below the rows already shown; the first page just hides the spinner.
+            if (isLoading) {
+                listAnimeAdapter.removeViewLoading()
+                isLoading = false
+                listAnimeAdapter.addListStory(listAnime.listAnime)
+            } else {
+                listAnimeAdapter.updateListAnime(listAnime.listAnime)
+            }
         })
 
         animeViewModel.getError().observe(this, Observer { isError ->
