@@ -226,8 +226,9 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
 
     override fun initializeVariable() {
         super.initializeVariable()
-        // This falls back to 0 when Realm has no stored time.
-        countTime = getMaxTime(realm) ?: 0
+        // The next play gets one past the stored maximum, so the last watched comes first; 0 when
+        // Realm has no stored time.
+        countTime = getMaxTime(realm)?.plus(1) ?: 0
         expandableListAdapter = ExpandableListViewAdapter()
         expand_list_anime_type.setAdapter(expandableListAdapter)
         blockAnimeAdapter = BlockAnimeAdapter()

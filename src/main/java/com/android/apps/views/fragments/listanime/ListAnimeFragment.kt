@@ -208,6 +208,8 @@ class ListAnimeFragment : BaseFragment() {
 
     private fun subscribeUI() {
         animeViewModel.getListAnime().observe(this, Observer { listAnime ->
+            // Recently and Favorite show the stored lists; the site's pages are not theirs.
+            if (::realmListAnime.isInitialized) return@Observer
             requireView().findViewById<ProgressBar>(R.id.loading_list_anime).visibility =
                 View.GONE
             // Each response replaces the cursor, so the next scroll requests the page after this
