@@ -17,7 +17,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open val enablePressAgainToExit: Boolean
         get() = false
 
-    private var lastBackPressed = 0L
+    private var lastBackPressed: Long? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val configuration = resources.configuration
@@ -38,7 +38,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Khi enablePressAgainToExit, chỉ thoát khi bấm back hai lần trong 2 giây
      */
     override fun onBackPressed() {
-        if (enablePressAgainToExit && SystemClock.uptimeMillis() - lastBackPressed > 2000) {
+        if (enablePressAgainToExit && lastBackPressed.let { it == null || SystemClock.uptimeMillis() - it > 2000 }) {
             lastBackPressed = SystemClock.uptimeMillis()
             toast(getString(R.string.text_press_again_to_exit))
             return
