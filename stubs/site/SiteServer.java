@@ -24,8 +24,10 @@ public class SiteServer {
       if (f[0].equals("tab")) tabs.put(f[1], f[2]);
       if (f[0].equals("anime")) all.add(Arrays.copyOfRange(f, 1, 14));
     }
-    var bo = new ByteArrayOutputStream(); // thumbnail: plain black 8x8 PNG
-    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, 1), "png", bo);
+    var bo = new ByteArrayOutputStream(); // thumbnail: plain steel-blue 8x8 PNG
+    var image = new java.awt.image.BufferedImage(8, 8, 1);
+    for (int i = 0; i < 64; i++) image.setRGB(i % 8, i / 8, 0x4682B4);
+    javax.imageio.ImageIO.write(image, "png", bo);
     png = bo.toByteArray();
     char[] pw = a[2].toCharArray();
     var ks = java.security.KeyStore.getInstance("PKCS12");
