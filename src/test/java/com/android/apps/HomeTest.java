@@ -96,14 +96,18 @@ public class HomeTest {
         assertTrue(texts(top(activity).requireView()).contains("Hành Động"));
     }
 
-    @Test
-    public void searchOpensTheResultsForTheWordsTyped() {
-        MainActivity activity = startHome();
+    /** Types the words into the toolbar's search and returns the results screen. */
+    private static View search(MainActivity activity, String words) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar_home_screen);
         waitFor(() -> toolbar.getMenu().findItem(R.id.search) != null);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("kiếm", true);
+        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery(words, true);
         waitFor(() -> top(activity) instanceof ListAnimeFragment);
-        View list = top(activity).requireView().findViewById(R.id.list_anime);
+        return top(activity).requireView();
+    }
+
+    @Test
+    public void searchOpensTheResultsForTheWordsTyped() {
+        View list = search(startHome(), "kiếm").findViewById(R.id.list_anime);
         waitFor(() -> texts(list).contains("Kiếm Sĩ Lửa"));
         assertEquals(1, ((RecyclerView) list).getAdapter().getItemCount());
     }
@@ -124,11 +128,7 @@ public class HomeTest {
     @Test
     public void aDetailWithoutSummaryShowsNA() {
         MainActivity activity = startHome();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar_home_screen);
-        waitFor(() -> toolbar.getMenu().findItem(R.id.search) != null);
-        ((SearchView) toolbar.getMenu().findItem(R.id.search).getActionView()).setQuery("bếp", true);
-        waitFor(() -> top(activity) instanceof ListAnimeFragment);
-        tap(top(activity).requireView(), "Siêu Nhân Bếp");
+        tap(search(activity, "bếp"), "Siêu Nhân Bếp");
         View detail = top(activity).requireView();
         waitFor(() -> texts(detail).contains("N/A"));
     }
