@@ -63,7 +63,9 @@ public class LibraryTest {
     }
 
     private Intent play(MainActivity activity, String name) {
-        openDetail(activity, name).findViewById(R.id.play_anime).performClick();
+        View button = openDetail(activity, name).findViewById(R.id.play_anime);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
         activity.onBackPressed();
         waitFor(() -> !(top(activity) instanceof AnimeDetailFragment));
         return shadowOf(activity).getNextStartedActivity();
