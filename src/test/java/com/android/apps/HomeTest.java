@@ -11,9 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -27,7 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 /** Browsing the site: the home, its blocks and drawer, lists, search and the detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,5 +138,26 @@ public class HomeTest {
         tap(search(activity, "bếp"), "Siêu Nhân Bếp");
         View detail = top(activity).requireView();
         waitFor(() -> texts(detail).contains("N/A"));
+    }
+
+    @Test
+    public void theDetailsLoadingBarRisesAndATickAfterItsViewIsGoneDoesNothing() {
+        TestScheduler clock = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            MainActivity activity = startHome();
+            tap(activity.findViewById(R.id.list_block_anime), "Kiếm Sĩ Lửa");
+            Fragment detail = top(activity);
+            ProgressBar bar = detail.requireView().findViewById(R.id.loading_anime_detail);
+            clock.advanceTimeBy(250, TimeUnit.MILLISECONDS);
+            assertEquals(275, bar.getProgress());
+            activity.getSupportFragmentManager().beginTransaction().detach(detail).commitNow();
+            clock.advanceTimeBy(250, TimeUnit.MILLISECONDS);
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -278,10 +278,10 @@ class AnimeDetailFragment : BaseFragment() {
         // every 25 ms and stops at 9600, which is 384 ticks, about 9.6 s.
         disposable = Observable.interval(0, 25, TimeUnit.MILLISECONDS)
             .subscribe {
-                if (requireView().loading_anime_detail != null) {
-                    if (requireView().loading_anime_detail.progress < 9600)
-                        requireView().loading_anime_detail.progress =
-                            requireView().loading_anime_detail.progress + 25
+                val bar = view?.loading_anime_detail
+                if (bar != null) {
+                    if (bar.progress < 9600)
+                        bar.progress = bar.progress + 25
                 }
             }
     }
