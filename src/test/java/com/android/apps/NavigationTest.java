@@ -35,7 +35,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     @Test
-    public void backClosesTheDrawerThenPopsTheScreenThenAsksForASecondPress() {
+    public void backClosesTheDrawerThenPopsTheScreenCoveringTheHomesBarThenAsksForASecondPress() {
         MainActivity activity = startHome();
         DrawerLayout drawer = activity.findViewById(R.id.left_menu);
         drawer.openDrawer(GravityCompat.START, false);
@@ -46,6 +46,10 @@ public class NavigationTest {
         });
         activity.gotoListAnimeFragment(new Category("Hài Hước", "https://anime47.com/the-loai/hai-huoc/1.html"));
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        int[] homeBar = new int[2], listBar = new int[2];
+        activity.findViewById(R.id.toolbar_home_screen).getLocationInWindow(homeBar);
+        top(activity).requireView().findViewById(R.id.toolbar_list_anime).getLocationInWindow(listBar);
+        assertEquals(homeBar[1], listBar[1]);
         activity.onBackPressed();
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         activity.onBackPressed();
