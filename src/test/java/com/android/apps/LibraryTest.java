@@ -140,6 +140,8 @@ public class LibraryTest {
     @Test
     public void aLinkOpensTheDetailOfTheAnimeKeptInHistory() {
         RealmDBKt.addHistory(realm, anime(103, "thanh-pho-bay", "Thành Phố Bay"));
+        Intent odd = new Intent(Intent.ACTION_VIEW, Uri.parse("anime://anime?id=10x"));
+        assertEquals(0, Robolectric.buildActivity(MainActivity.class, odd).setup().get().getSupportFragmentManager().getBackStackEntryCount());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("anime://anime?id=103"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         waitFor(() -> top(activity) instanceof AnimeDetailFragment);

@@ -134,18 +134,17 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
     private fun handleIntent(intent: Intent) {
         val appLinkData: Uri? = intent.data
         if (appLinkData != null) {
-            val animeId = appLinkData.getQueryParameter("id")
+            val animeId = appLinkData.getQueryParameter("id")?.toIntOrNull()
             if (animeId != null) {
                 var anime: Anime?
-                getAnimeInHistory(realm, animeId.toInt())?.run {
+                getAnimeInHistory(realm, animeId)?.run {
                     anime = this
                     // A link id is looked up in history first, then in favorites. Only an anime
                     // already stored locally is opened, and an id not found in either opens
-                    // nothing. The id must be a decimal integer, because toInt throws on any other
-                    // text.
+                    // nothing. An id that is not a decimal integer opens nothing either.
                     gotoStoryDetail(anime!!)
                 } ?: run {
-                    getAnimeInFavorite(realm, animeId.toInt())?.run {
+                    getAnimeInFavorite(realm, animeId)?.run {
                         anime = this
                         gotoStoryDetail(anime!!)
                     }
@@ -305,6 +304,11 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
         super.onResume()
         // This re-binds every row each time the screen comes back to the foreground.
         blockAnimeAdapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
     }
 
     /**
