@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -70,10 +73,10 @@ public class NavigationTest {
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
     }
 
-    private static WebResourceRequest request(String url) {
+    private static WebResourceRequest request(String url, boolean page) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
+            public boolean isForMainFrame() { return page; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return true; }
             public String getMethod() { return "GET"; }
@@ -89,8 +92,15 @@ public class NavigationTest {
         assertEquals("Kiếm Sĩ Lửa", ((Toolbar) player.findViewById(R.id.toolbar_play_anime)).getTitle());
         WebView web = player.findViewById(R.id.web_play_anime);
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request("https://c.lazada.vn/x")));
-        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(page)));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, request("https://c.lazada.vn/x", true)));
+        assertFalse(client.shouldOverrideUrlLoading(web, request(page, true)));
+        client.onReceivedError(web, request("https://cdn.example/ad.js", false), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "host lookup"; }
+        });
+        client.onPageFinished(web, page);
+        assertEquals(View.VISIBLE, web.getVisibility());
         shadowOf(web).pushEntryToHistory(page);
         shadowOf(web).pushEntryToHistory(page + "?server=2");
         player.onBackPressed();

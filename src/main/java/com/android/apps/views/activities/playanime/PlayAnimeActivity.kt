@@ -2,6 +2,7 @@ package com.android.apps.views.activities.playanime
 
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
@@ -192,8 +193,9 @@ class PlayAnimeActivity : BaseActivity() {
                 error: WebResourceError
             ) {
                 // Forwards the newer error callback to the older overload, so the failure flag and
-                // toast are handled in one place.
-                onReceivedError(
+                // toast are handled in one place. Only the page itself counts, as in the older
+                // callback: a failed sub-resource such as an ad script leaves the player shown.
+                if (request.isForMainFrame) onReceivedError(
                     view,
                     error.errorCode,
                     error.description.toString(),
@@ -201,7 +203,7 @@ class PlayAnimeActivity : BaseActivity() {
                 )
             }
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
     }
 
     // ---------------------------------------------------------------------------------------------
