@@ -2,10 +2,12 @@ package com.android.apps.views.fragments.animedetail
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import io.reactivex.Observable
@@ -151,20 +153,20 @@ class AnimeDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun subscribeUI() {
-        animeViewMode.animeDetail.observe(this, Observer {
+        animeViewMode.animeDetail.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // A result with an empty category is ignored. Nothing is updated and the loading
                 // bar keeps running.
                 if (it.category.isNotEmpty()) {
-                    // The block runs 200 ms later and the fragment may have lost its context by
-                    // then, hence the context check below.
+                    // The block runs 200 ms later and the fragment may have lost its view and
+                    // context by then, hence the view and context checks below.
                     Handler().postDelayed({
-                        if (requireView().collapsing_info_anime != null) requireView().collapsing_info_anime.title =
-                            anime?.name
+                        view?.collapsing_info_anime?.title = anime?.name
 
                         if (context != null) {
                             requireView().toolbar_anime_detail.menu.getItem(0).isVisible = true
                             requireView().loading_anime_detail.visibility = View.GONE
+                            disposable?.dispose()
 
                             // This must run before initViewPager and any play tap, since those
                             // read summary and url from the stored anime rather than from the
@@ -214,11 +216,12 @@ class AnimeDetailFragment : BaseFragment() {
             }
         })
 
-        animeViewMode.error.observe(this, Observer {
+        animeViewMode.error.observe(viewLifecycleOwner, Observer {
             // Only an explicit true shows the failure toast. Null and false are ignored.
             if (it != null && it) {
                 requireContext().toast(getString(R.string.text_failed_to_load_data))
                 requireView().loading_anime_detail.visibility = View.GONE
+                disposable?.dispose()
             }
         })
     }
@@ -296,6 +299,20 @@ class AnimeDetailFragment : BaseFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment that the system rebuilds has only its arguments.
+        anime = anime ?: arguments?.run {
+            Anime(getInt("id"), getString("thumbnail", ""), getString("name", ""), getString("link", ""), getString("view", ""), getString("episode", ""))
+        }
+    }
+
+    // The progress timer goes with the view; a new view starts it again in load().
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.dispose()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // This stops the progress timer before the Realm it shares the fragment with is closed.
@@ -313,12 +330,14 @@ class AnimeDetailFragment : BaseFragment() {
         private var count = 1
 
         /**
-         * This is the only place `anime` is set. Fragments created any other way have no anime to
-         * load.
+         * This is the only place `anime` is set; its list fields also go into the arguments, from
+         * which onCreate rebuilds it when the system recreates the fragment.
          */
         fun getInstance(data: Anime): AnimeDetailFragment {
             return AnimeDetailFragment().also {
                 it.anime = data
+                it.arguments = bundleOf("id" to data.id, "thumbnail" to data.thumbnail, "name" to data.name,
+                    "link" to data.link, "view" to data.view, "episode" to data.episode)
             }
         }
     }

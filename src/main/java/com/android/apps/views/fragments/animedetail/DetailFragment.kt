@@ -3,6 +3,7 @@ package com.android.apps.views.fragments.animedetail
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 
 import com.android.apps.R
 import com.android.apps.utils.ads.AdsUtils
@@ -13,19 +14,18 @@ class DetailFragment : BaseFragment() {
 
     companion object {
         /**
-         * The title and summary are assigned straight onto the new instance before it is returned
-         * to the caller.
+         * The title and summary go into the arguments, which the system keeps when it recreates
+         * the fragment.
          */
         fun getInstance(title: String, summary: String): DetailFragment {
             return DetailFragment().apply {
-                this.title = title
-                this.summary = summary
+                arguments = bundleOf("title" to title, "summary" to summary)
             }
         }
     }
 
-    private var title: String = ""
-    private var summary: String = ""
+    private val title: String get() = arguments?.getString("title") ?: ""
+    private val summary: String get() = arguments?.getString("summary") ?: ""
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_detail

@@ -3,6 +3,7 @@ package com.android.apps.views.fragments.animedetail
 import android.annotation.SuppressLint
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.core.os.bundleOf
 import com.android.apps.R
 import com.android.apps.model.DefindKt
 import com.android.apps.views.fragments.BaseFragment
@@ -12,14 +13,13 @@ import java.net.URLEncoder
  * Tab bình luận: trang bình luận Facebook của link phim
  */
 class ReviewFragment : BaseFragment() {
-    private var title: String = ""
-    private var link: String = ""
+    private val title: String get() = arguments?.getString("title") ?: ""
+    private val link: String get() = arguments?.getString("link") ?: ""
 
     companion object {
         fun getInstance(title: String, link: String): ReviewFragment {
             return ReviewFragment().apply {
-                this.title = title
-                this.link = link
+                arguments = bundleOf("title" to title, "link" to link)
             }
         }
     }

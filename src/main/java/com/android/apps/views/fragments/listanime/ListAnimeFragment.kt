@@ -1,11 +1,13 @@
 package com.android.apps.views.fragments.listanime
 
+import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
@@ -58,9 +60,15 @@ class ListAnimeFragment : BaseFragment() {
         fun getInstance(data: Category): ListAnimeFragment {
             return ListAnimeFragment().also {
                 it.category = data
-
+                it.arguments = bundleOf("title" to data.title, "url" to data.url)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A fragment that the system rebuilds has only its arguments.
+        category = category ?: arguments?.run { Category(getString("title", ""), getString("url", "")) }
     }
 
     private fun event() {
@@ -89,10 +97,11 @@ class ListAnimeFragment : BaseFragment() {
                     gridLayoutManager.findLastCompletelyVisibleItemPosition()
                 // Loads the next page once the last fully visible item is within five of the end.
                 // Example: 30 items with item 25 visible gives 30 <= 30, so it triggers. The
-                // isLoading flag stops repeated requests while scrolling continues.
+                // isLoading flag stops repeated requests while scrolling continues; loadMore clears
+                // it again when there is no next page.
                 if (!isLoading && totalItemCount <= lastVisibleItem + visibleThreshold) {
-                    loadMore()
                     isLoading = true
+                    loadMore()
                 }
             }
         })
@@ -207,7 +216,7 @@ class ListAnimeFragment : BaseFragment() {
     }
 
     private fun subscribeUI() {
-        animeViewModel.getListAnime().observe(this, Observer { listAnime ->
+        animeViewModel.getListAnime().observe(viewLifecycleOwner, Observer { listAnime ->
             // Recently and Favorite show the stored lists; the site's pages are not theirs.
             if (::realmListAnime.isInitialized) return@Observer
             requireView().findViewById<ProgressBar>(R.id.loading_list_anime).visibility =
@@ -226,9 +235,12 @@ class ListAnimeFragment : BaseFragment() {
             }
         })
 
-        animeViewModel.getError().observe(this, Observer { isError ->
+        animeViewModel.getError().observe(viewLifecycleOwner, Observer { isError ->
             if (isError == true) {
                 requireContext().toast(getString(R.string.text_failed_to_load_data))
+                // A failed page drops its loading row, so the next scroll asks for it again.
+                listAnimeAdapter.removeViewLoading()
+                isLoading = false
             }
         })
 
@@ -277,10 +289,10 @@ class ListAnimeFragment : BaseFragment() {
         super.onDestroy()
         category?.let {
             when {
-                it.title.contains(getString(R.string.text_recently)) -> {
+                it.title == getString(R.string.text_recently) -> {
                     realmListAnime.realmListHistory.removeChangeListener(listHistoryChangListener)
                 }
-                it.title.contains(getString(R.string.text_favorite)) -> {
+                it.title == getString(R.string.text_favorite) -> {
                     realmListAnime.realmListFavorite.removeChangeListener(listFavoriteChangListener)
                 }
             }

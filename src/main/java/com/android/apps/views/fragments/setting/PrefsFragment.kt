@@ -126,7 +126,6 @@ class PrefsFragment : PreferenceFragmentCompat() {
                                 Uri.parse("market://search?q=$moreApps")
                             )
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .addCategory(Intent.CATEGORY_LAUNCHER)
                         )
                     } catch (anfe: ActivityNotFoundException) {
                         // When no app handles the market URI, the web developer page is opened
