@@ -25,8 +25,8 @@ class BlockAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     internal lateinit var listAnimeUpdateAdapter: ListAnimeAdapter
 
     /**
-     * One ListCategoryTab instance serves every update block. Each bind replaces its tab titles
-     * and its click listener.
+     * The tab strip of the most recently bound update block; each bind makes a new one, so every
+     * update block keeps its own tab titles and click listener.
      */
     private var listCategoryTab = ListCategoryTab()
 
@@ -107,6 +107,8 @@ class BlockAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val dataContent = listBlockAnime[position] as BlockAnime
                     if (dataContent.title.equals("Anime Hot", ignoreCase = true)) {
                         findViewById<TextView>(R.id.more_anime).visibility = View.GONE
+                    } else {
+                        findViewById<TextView>(R.id.more_anime).visibility = View.VISIBLE
                     }
 
                     val titleBlock = findViewById<TextView>(R.id.title_block_anime)
@@ -136,6 +138,7 @@ class BlockAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     val titleBlock = findViewById<TextView>(R.id.title_block_anime_update)
                     titleBlock.text = dataContent.title
 
+                    listCategoryTab = ListCategoryTab()
                     val listTabItem = findViewById<RecyclerView>(R.id.list_category_tab)
                     listTabItem.adapter = listCategoryTab
 
@@ -145,8 +148,8 @@ class BlockAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         }
                     )
 
-                    // Holds the adapter of the most recently bound update block, so listeners and
-                    // callers holding this adapter reach that block's list.
+                    // Holds the adapter of the most recently bound update block; the tab listener
+                    // reaches its own block's list through the block's view.
                     listAnimeUpdateAdapter = ListAnimeAdapter()
                     val listItemBlock = findViewById<RecyclerView>(R.id.list_block_anime_update)
                     listItemBlock.adapter = listAnimeUpdateAdapter
@@ -176,8 +179,9 @@ class BlockAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         context
                     ) {
                         // position is captured at bind time. The type check keeps this from
-                        // removing a non-ad item that has since moved into that slot.
-                        if(listBlockAnime[position] is NativeAd) {
+                        // removing a non-ad item that has since moved into that slot, or reading
+                        // past the end of a list that has since become shorter.
+                        if(listBlockAnime.getOrNull(position) is NativeAd) {
                             listBlockAnime.removeAt(position)
                             notifyItemRemoved(position)
                         }

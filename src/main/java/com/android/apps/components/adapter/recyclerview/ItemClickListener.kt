@@ -1,6 +1,8 @@
 package com.android.apps.components.adapter.recyclerview
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.android.apps.R
 import com.android.apps.model.BlockAnime
 
 /**
@@ -14,6 +16,7 @@ class ItemClickListener(
 ) {
     fun onItemClick(index: Int) {
         adapter.posCategoryBlockUpdate = index
-        adapter.listAnimeUpdateAdapter.updateListAnime(block.listDataBlock[index].listAnime)
+        (view.findViewById<RecyclerView>(R.id.list_block_anime_update).adapter as ListAnimeAdapter)
+            .updateListAnime(block.listDataBlock[index].listAnime)
     }
 }

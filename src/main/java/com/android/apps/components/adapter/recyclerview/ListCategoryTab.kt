@@ -14,7 +14,7 @@ import com.android.apps.R
 class ListCategoryTab : RecyclerView.Adapter<ListCategoryTab.ViewHolder>() {
     private var listTitle: List<String> = listOf()
     private var itemClick: ItemClickListener? = null
-    private var selected = 0
+    internal var selected = 0
 
     fun updateListCategoryTab(list: List<String>) {
         listTitle = list

@@ -1,6 +1,8 @@
 package com.android.apps.components.adapter.recyclerview
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.android.apps.R
 import com.android.apps.model.BlockAnime
 import com.android.apps.model.Category
 import com.android.apps.views.activities.main.MainActivity
@@ -27,5 +29,6 @@ open class MoreAnimeClickListener(
  */
 class MoreAnimeUpdateClickListener(block: BlockAnime, view: View, adapter: BlockAnimeAdapter, position: Int) :
     MoreAnimeClickListener(block, view, adapter, position) {
-    override fun dataBlock(): BlockAnime.DataBlock = block.listDataBlock[adapter.posCategoryBlockUpdate]
+    override fun dataBlock(): BlockAnime.DataBlock =
+        block.listDataBlock[(view.findViewById<RecyclerView>(R.id.list_category_tab).adapter as ListCategoryTab).selected]
 }
