@@ -151,8 +151,8 @@ object AnimeParser {
                 }
             }
             val indexNextPage = listNumber.indexOf(position)
-            // No next link is set when the active item is the last entry.
-            if (indexNextPage < listNumber.lastIndex)
+            // No next link is set when no item is active or the active item is the last entry.
+            if (indexNextPage in 0 until listNumber.lastIndex)
                 dataAnime.nextPage = "https://anime47.com" + listNumber[indexNextPage+1].select("a").attr("href")
         }catch (e: Exception) {
             e.printStackTrace()

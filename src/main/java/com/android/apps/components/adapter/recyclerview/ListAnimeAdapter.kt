@@ -110,6 +110,7 @@ class ListAnimeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         findViewById<TextView>(R.id.episode_anime).text = anime.episode
                         if (anime.view.isNotEmpty()) {
                             findViewById<TextView>(R.id.view_anime).text = anime.view
+                            findViewById<TextView>(R.id.view_anime).visibility = View.VISIBLE
                         }else {
                             findViewById<TextView>(R.id.view_anime).visibility = View.GONE
                         }
