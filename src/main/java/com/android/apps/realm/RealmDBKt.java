@@ -12,9 +12,9 @@ import kotlin.Metadata;
 public final class RealmDBKt {
     
     public static final boolean isExistsAnimeInHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$isExistsAnimeInHistory, int id) {
+    io.realm.Realm realm, int id) {
         Anime found = null;
-        for (Anime item : getRealmListAnime($this$isExistsAnimeInHistory).getRealmListHistory()) {
+        for (Anime item : getRealmListAnime(realm).getRealmListHistory()) {
             if (item.getId() == id) {
                 found = item;
                 break;
@@ -24,9 +24,9 @@ public final class RealmDBKt {
     }
     
     public static final boolean isExistsAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$isExistsAnimeInFavorite, int id) {
+    io.realm.Realm realm, int id) {
         Anime found = null;
-        for (Anime item : getRealmListAnime($this$isExistsAnimeInFavorite).getRealmListFavorite()) {
+        for (Anime item : getRealmListAnime(realm).getRealmListFavorite()) {
             if (item.getId() == id) {
                 found = item;
                 break;
@@ -36,9 +36,9 @@ public final class RealmDBKt {
     }
     
     public static final void deleteAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    final io.realm.Realm $this$deleteAnimeInFavorite, final int id) {
-        final RealmListAnime listFavorite = getRealmListAnime($this$deleteAnimeInFavorite);
-        $this$deleteAnimeInFavorite.executeTransaction(new Realm.Transaction() {
+    final io.realm.Realm realm, final int id) {
+        final RealmListAnime listFavorite = getRealmListAnime(realm);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
                 RealmList<Anime> realmListFavorite = listFavorite.getRealmListFavorite();
@@ -55,20 +55,20 @@ public final class RealmDBKt {
     }
     
     public static final void addFavorite(@org.jetbrains.annotations.NotNull()
-    final io.realm.Realm $this$addFavorite, @org.jetbrains.annotations.NotNull()
+    final io.realm.Realm realm, @org.jetbrains.annotations.NotNull()
     final com.android.apps.model.Anime anime) {
-        $this$addFavorite.executeTransaction(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                getRealmListAnime($this$addFavorite).getRealmListFavorite().add(anime);
+                getRealmListAnime(realm).getRealmListFavorite().add(anime);
             }
         });
     }
     
     @org.jetbrains.annotations.Nullable()
     public static final com.android.apps.model.Anime getAnimeInFavorite(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$getAnimeInFavorite, int id) {
-        RealmList<Anime> realmListFavorite = getRealmListAnime($this$getAnimeInFavorite).getRealmListFavorite();
+    io.realm.Realm realm, int id) {
+        RealmList<Anime> realmListFavorite = getRealmListAnime(realm).getRealmListFavorite();
         Anime found = null;
         for (Anime item : realmListFavorite) {
             if (item.getId() == id) {
@@ -82,8 +82,8 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.Nullable()
     public static final com.android.apps.model.Anime getAnimeInHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$getAnimeInHistory, int id) {
-        RealmList<Anime> realmListHistory = getRealmListAnime($this$getAnimeInHistory).getRealmListHistory();
+    io.realm.Realm realm, int id) {
+        RealmList<Anime> realmListHistory = getRealmListAnime(realm).getRealmListHistory();
         Anime found = null;
         for (Anime item : realmListHistory) {
             if (item.getId() == id) {
@@ -97,10 +97,10 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.NotNull()
     public static final com.android.apps.model.Anime addHistory(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$addHistory, @org.jetbrains.annotations.NotNull()
+    io.realm.Realm realm, @org.jetbrains.annotations.NotNull()
     final com.android.apps.model.Anime anime) {
-        final RealmListAnime listHistory = getRealmListAnime($this$addHistory);
-        $this$addHistory.executeTransaction(new Realm.Transaction() {
+        final RealmListAnime listHistory = getRealmListAnime(realm);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
                 listHistory.getRealmListHistory().add(anime);
@@ -115,9 +115,9 @@ public final class RealmDBKt {
     }
     
     public static final void deleteHistory(@org.jetbrains.annotations.NotNull()
-    final io.realm.Realm $this$deleteHistory) {
-        final RealmListAnime listHistory = getRealmListAnime($this$deleteHistory);
-        $this$deleteHistory.executeTransaction(new Realm.Transaction() {
+    final io.realm.Realm realm) {
+        final RealmListAnime listHistory = getRealmListAnime(realm);
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
                 listHistory.getRealmListHistory().clear();
@@ -127,18 +127,18 @@ public final class RealmDBKt {
     
     @org.jetbrains.annotations.NotNull()
     public static final com.android.apps.model.RealmListAnime getRealmListAnime(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$getRealmListAnime) {
-        Object result = $this$getRealmListAnime.where(RealmListAnime.class).findFirst();
+    io.realm.Realm realm) {
+        RealmListAnime result = realm.where(RealmListAnime.class).findFirst();
         if (result == null) {
             throw new NullPointerException();
         }
-        return (RealmListAnime) result;
+        return result;
     }
     
     @org.jetbrains.annotations.Nullable()
     public static final java.lang.Integer getMaxTime(@org.jetbrains.annotations.NotNull()
-    io.realm.Realm $this$getMaxTime) {
-        Number number = getRealmListAnime($this$getMaxTime).getRealmListHistory().max("countTime");
+    io.realm.Realm realm) {
+        Number number = getRealmListAnime(realm).getRealmListHistory().max("countTime");
         return number != null ? Integer.valueOf(number.intValue()) : null;
     }
 }

@@ -48,13 +48,8 @@ public final class AnimeViewModel extends ViewModel {
 
    @SuppressLint("CheckResult")
    public final void getDataHomeScreen(String url) {
-      this.animeRepository.getDataHomeScreen(url).subscribe(new Consumer() {
-         // Forwards the untyped call to the typed handler below.
+      this.animeRepository.getDataHomeScreen(url).subscribe(new Consumer<Pair<? extends List<BlockAnime>, ? extends List<DataCategory>>>() {
          @Override
-         public void accept(Object it) {
-            accept((Pair) it);
-         }
-
          public final void accept(Pair<? extends List<BlockAnime>, ? extends List<DataCategory>> it) {
             AnimeViewModel.this._blockAnime.postValue(it.getFirst());
             AnimeViewModel.this._category.postValue(it.getSecond());
@@ -112,25 +107,20 @@ public final class AnimeViewModel extends ViewModel {
    public AnimeViewModel(AnimeRepository animeRepository) {
       super();
       this.animeRepository = animeRepository;
-      MutableLiveData data = new MutableLiveData();
-      data.setValue(CollectionsKt.emptyList());
-      this._blockAnime = data;
+      this._blockAnime = new MutableLiveData<>();
+      this._blockAnime.setValue(CollectionsKt.emptyList());
       this.blockAnime = this._blockAnime;
-      data = new MutableLiveData();
-      data.setValue(CollectionsKt.emptyList());
-      this._category = data;
+      this._category = new MutableLiveData<>();
+      this._category.setValue(CollectionsKt.emptyList());
       this.category = this._category;
-      MutableLiveData listData = new MutableLiveData();
-      listData.setValue(new DataAnime());
-      this._listAnime = listData;
+      this._listAnime = new MutableLiveData<>();
+      this._listAnime.setValue(new DataAnime());
       this.listAnime = this._listAnime;
-      MutableLiveData liveData = new MutableLiveData();
-      liveData.setValue(new Anime());
-      this._animeDetail = liveData;
+      this._animeDetail = new MutableLiveData<>();
+      this._animeDetail.setValue(new Anime());
       this.animeDetail = this._animeDetail;
-      liveData = new MutableLiveData();
-      liveData.setValue(false);
-      this._error = liveData;
+      this._error = new MutableLiveData<>();
+      this._error.setValue(false);
       this.error = this._error;
    }
 

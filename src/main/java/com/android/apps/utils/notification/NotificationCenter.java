@@ -2,7 +2,6 @@ package com.android.apps.utils.notification;
 
 import android.util.SparseArray;
 
-import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
@@ -10,7 +9,6 @@ import io.reactivex.subjects.PublishSubject;
 import kotlin.Metadata;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 @Metadata(
    mv = {1, 1, 16},
@@ -18,17 +16,13 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
    d2 = {"Lcom/android/apps/utils/notification/NotificationCenter;", "", "()V", "observers", "Landroid/util/SparseArray;", "Lio/reactivex/subjects/PublishSubject;", "add", "Lio/reactivex/disposables/Disposable;", "T", "key", "", "target", "Lkotlin/Function1;", "", "notify", "value", "(ILjava/lang/Object;)V", "Companion", "app_automation"}
 )
 public final class NotificationCenter {
-   private final SparseArray<PublishSubject<?>> observers = new SparseArray();
-   public static final NotificationCenter.Companion Companion = new NotificationCenter.Companion((DefaultConstructorMarker)null);
+   private final SparseArray<PublishSubject<?>> observers = new SparseArray<>();
+   public static final NotificationCenter.Companion Companion = new NotificationCenter.Companion();
    private static NotificationCenter instance;
 
    public final <T> void notify(int key, T value) {
-      Object observer = this.observers.get(key);
-      if (!(observer instanceof PublishSubject)) {
-         observer = null;
-      }
-
-      PublishSubject emitter = (PublishSubject)observer;
+      @SuppressWarnings("unchecked")
+      PublishSubject<T> emitter = (PublishSubject<T>) this.observers.get(key);
       if (emitter != null) {
          emitter.onNext(value);
       }
@@ -37,23 +31,18 @@ public final class NotificationCenter {
 
    // Subscribes target to the subject for key, creating and registering the subject on first use.
    public final <T> Disposable add(int key, final Function1<? super T, Unit> target) {
-      Object observer = this.observers.get(key);
-      Observable emitter;
-      if (observer != null) {
-         emitter = (PublishSubject)observer;
-      } else {
-         SparseArray registered = this.observers;
+      PublishSubject<?> emitter = this.observers.get(key);
+      if (emitter == null) {
          emitter = PublishSubject.create();
-         registered.put(key, emitter);
+         this.observers.put(key, emitter);
       }
 
-      Disposable disposable = emitter.subscribe(new Consumer<Object>() {
+      return emitter.subscribe(new Consumer<Object>() {
          @Override
          public final void accept(Object it) {
             target.invoke((T) it);
          }
       });
-      return disposable;
    }
 
    @Metadata(
@@ -79,10 +68,6 @@ public final class NotificationCenter {
       }
 
       private Companion() {
-      }
-
-      public Companion(DefaultConstructorMarker constructorMarker) {
-         this();
       }
    }
 }
