@@ -144,7 +144,7 @@ class PlayAnimeActivity : BaseActivity() {
                 failingUrl: String?
             ) {
                 // loadingFail latches, so the toast appears at most once per activity.
-                if (errorCode == -2 && !loadingFail) {
+                if (errorCode == WebViewClient.ERROR_HOST_LOOKUP && !loadingFail) {
                     toast(getString(R.string.text_failed_to_load_data))
                     loadingFail = true
                 }
@@ -223,7 +223,7 @@ class PlayAnimeActivity : BaseActivity() {
                 // yields null instead.
                 if (mCustomView == null) {
                     null
-                } else BitmapFactory.decodeResource(applicationContext.resources, 2130837573)
+                } else BitmapFactory.decodeResource(applicationContext.resources, R.drawable.video_poster)
             } catch (e: Exception) {
                 null
             }
@@ -234,7 +234,6 @@ class PlayAnimeActivity : BaseActivity() {
          * callback is asserted non-null, so this expects a preceding show.
          */
         override fun onHideCustomView() {
-            val window = window
             val decor = window.decorView as FrameLayout
             decor.removeView(mCustomView)
             mCustomView = null
@@ -244,27 +243,27 @@ class PlayAnimeActivity : BaseActivity() {
             mCustomViewCallback = null
         }
 
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             // A show request while a custom view is already up closes the current one instead of
             // stacking a second one.
             if (mCustomView != null) {
                 onHideCustomView()
                 return
             }
-            mCustomView = paramView
-            val window = window
+            mCustomView = view
             val decor = window.decorView
             // These values are saved before the view is added so that onHideCustomView can put
             // them back.
             mOriginalSystemUiVisibility = decor.systemUiVisibility
             mOriginalOrientation = requestedOrientation
-            mCustomViewCallback = paramCustomViewCallback
+            mCustomViewCallback = callback
             (window.decorView as FrameLayout).addView(
                 mCustomView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
             window.decorView.systemUiVisibility =
-                3846
+                View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
 }
