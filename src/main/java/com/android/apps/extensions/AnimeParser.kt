@@ -5,6 +5,7 @@ import com.android.apps.model.BlockAnime
 import com.android.apps.model.Category
 import com.android.apps.model.DataAnime
 import com.android.apps.model.DataCategory
+import com.android.apps.model.DefindKt.BASE_URL_ANIME47
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 
@@ -19,8 +20,8 @@ object AnimeParser {
                 .attr("style").split('\'', '\'')[1]
         val title = item.attr("title")
         // Relative links start with "."; drop it before prefixing the host
-        val url = if (type==1)  "https://anime47.com" + item.attr("href").removeRange(0, 1)
-        else "https://anime47.com" + item.attr("href")
+        val url = if (type==1)  BASE_URL_ANIME47 + item.attr("href").removeRange(0, 1)
+        else BASE_URL_ANIME47 + item.attr("href")
         val viewed = item.select("span[class=viewed-right]").text()
         val ribbon = item.select("span[class=ribbon]").text()
         return Anime(id, image, title, url, viewed, ribbon)
@@ -38,7 +39,7 @@ object AnimeParser {
             anime.season = movieMetaInfo[3].text()
             anime.year = movieMetaInfo[4].text()
             anime.summary = document.select("div[class=news-article]").text()
-            anime.url = "https://anime47.com" + document.select("a[id=btn-film-watch]")
+            anime.url = BASE_URL_ANIME47 + document.select("a[id=btn-film-watch]")
                 .select("a[class=btn btn-red]").attr("href").removeRange(0, 1)
         }catch (e: Exception){
             e.printStackTrace()
@@ -80,7 +81,7 @@ object AnimeParser {
                 }
                 // removeRange(0, 1) throws on an empty href, so a tab with no "see more" link
                 // stops all parsing that follows.
-                dataBlock.seeMore = "https://anime47.com" + dataBlockHtml.select("a[class=xem-them]").attr("href").removeRange(0, 1)
+                dataBlock.seeMore = BASE_URL_ANIME47 + dataBlockHtml.select("a[class=xem-them]").attr("href").removeRange(0, 1)
                 updateBlockAnime.listDataBlock.add(dataBlock)
             }
             listBlockAnime.add(updateBlockAnime)
@@ -92,7 +93,7 @@ object AnimeParser {
             for (item in finishHtml.select("ul > li > a")) {
                 finishedDataBlock.listAnime.add(getAnime(item, 0))
             }
-            finishedDataBlock.seeMore = "https://anime47.com" + finishHtml.select("a[class=xem-them]").attr("href").removeRange(0, 1)
+            finishedDataBlock.seeMore = BASE_URL_ANIME47 + finishHtml.select("a[class=xem-them]").attr("href").removeRange(0, 1)
             finishedBlockAnime.listDataBlock.add(finishedDataBlock)
 
             listBlockAnime.add(finishedBlockAnime)
@@ -121,8 +122,8 @@ object AnimeParser {
                         category.attr("href").let {
                             // An empty href throws here. A leading "." is dropped, other relative
                             // paths get a "/", and links starting with 'h' are kept as they are.
-                            if (it[0]=='.') "https://anime47.com" + it.removeRange(0, 1)
-                            else if (it[0]!='h') "https://anime47.com/$it"
+                            if (it[0]=='.') BASE_URL_ANIME47 + it.removeRange(0, 1)
+                            else if (it[0]!='h') "$BASE_URL_ANIME47/$it"
                             else it
                         }))
                 }
@@ -153,7 +154,7 @@ object AnimeParser {
             val indexNextPage = listNumber.indexOf(position)
             // No next link is set when no item is active or the active item is the last entry.
             if (indexNextPage in 0 until listNumber.lastIndex)
-                dataAnime.nextPage = "https://anime47.com" + listNumber[indexNextPage+1].select("a").attr("href")
+                dataAnime.nextPage = BASE_URL_ANIME47 + listNumber[indexNextPage+1].select("a").attr("href")
         }catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.android.apps.R;
 import com.android.apps.extensions.ExtensionsKt;
+import com.android.apps.model.DefindKt;
 import com.android.apps.utils.prefs.Preferences;
 import com.android.apps.utils.prefs.PreferencesExtensionsKt;
 
@@ -26,7 +27,7 @@ public final class LikeApp {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Remember that the user went to rate the app
-                        PreferencesExtensionsKt.put(Preferences.INSTANCE.getDefault(), "KEY_IS_PRESS_RATING", true);
+                        PreferencesExtensionsKt.put(Preferences.INSTANCE.getDefault(), DefindKt.KEY_IS_PRESS_RATING, true);
                         ExtensionsKt.goStore(context, "no1.anime.tv");
                         dialog.dismiss();
                     }

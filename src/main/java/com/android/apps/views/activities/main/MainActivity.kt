@@ -22,6 +22,9 @@ import com.android.apps.extensions.toast
 import com.android.apps.model.Anime
 import com.android.apps.model.Category
 import com.android.apps.model.DataCategory
+import com.android.apps.model.DefindKt.BASE_URL_ANIME47
+import com.android.apps.model.DefindKt.KEY_IS_PRESS_RATING
+import com.android.apps.model.DefindKt.OPEN_APP_TIMES
 import com.android.apps.model.MissionItem
 import com.android.apps.realm.RealmDBKt.getAnimeInFavorite
 import com.android.apps.realm.RealmDBKt.getAnimeInHistory
@@ -115,7 +118,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
             return@setOnGroupClickListener false
         }
 
-        refresh_layout.setOnRefreshListener { animeViewModel.getDataHomeScreen("https://anime47.com") }
+        refresh_layout.setOnRefreshListener { animeViewModel.getDataHomeScreen(BASE_URL_ANIME47) }
     }
 
     fun gotoListAnimeFragment(category: Category) {
@@ -163,7 +166,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
             line_banner_main?.visibility = View.GONE
         }
         AdsUtils.loadInterstitialAd(activity = this)
-        animeViewModel.getDataHomeScreen("https://anime47.com")
+        animeViewModel.getDataHomeScreen(BASE_URL_ANIME47)
         val favoriteAndHistoryHeader = listOf(
             DataCategory(getString(R.string.text_recently)),
             DataCategory(getString(R.string.text_favorite))
@@ -178,7 +181,7 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
         // The dialog shows only when the open count exactly equals the configured value, with the
         // count read as 1 if unset, and the rating button has never been pressed. A count past
         // that value never triggers it again.
-        if (get(Preferences.default, "OPEN_APP_TIMES", 1) == configRepository.getRateAtStartup() && !get(Preferences.default, "KEY_IS_PRESS_RATING", false))
+        if (get(Preferences.default, OPEN_APP_TIMES, 1) == configRepository.getRateAtStartup() && !get(Preferences.default, KEY_IS_PRESS_RATING, false))
             LikeApp.INSTANCE.showLikeDialog(this)
     }
 

@@ -20,6 +20,7 @@ import android.widget.FrameLayout
 
 import com.android.apps.R
 import com.android.apps.extensions.toast
+import com.android.apps.model.DefindKt.BASE_URL_ANIME47
 import com.android.apps.repository.config.ConfigRepository
 import com.android.apps.views.activities.BaseActivity
 import kotlinx.android.synthetic.main.activity_play_anime.*
@@ -129,7 +130,7 @@ class PlayAnimeActivity : BaseActivity() {
                     // triggers it once rather than on every finish. pageUrl is asserted non-null
                     // here.
                     if (url != pageUrl) {
-                        if (pageUrl!!.contains("https://anime47.com")) {
+                        if (pageUrl!!.contains(BASE_URL_ANIME47)) {
                             url = pageUrl
                             view?.loadUrl("javascript:{$('#sv4').click();}")
                         }

@@ -267,8 +267,8 @@ class AnimeDetailFragment : BaseFragment() {
         if (context != null) {
             startActivity(
                 Intent(context, PlayAnimeActivity::class.java)
-                    .putExtra("ANIME_NAME", anime?.name)
-                    .putExtra("ANIME_URL", anime?.url)
+                    .putExtra(PlayAnimeActivity.ANIME_NAME, anime?.name)
+                    .putExtra(PlayAnimeActivity.ANIME_URL, anime?.url)
             )
         }
     }

@@ -263,8 +263,8 @@ class ListAnimeFragment : BaseFragment() {
             override fun getSpanSize(position: Int): Int {
                 // regular items take one cell, the loading row spans the whole line
                 when (listAnimeAdapter.getItemViewType(position)) {
-                    0 -> return 1
-                    1 -> return gridLayoutManager.spanCount
+                    ListAnimeAdapter.VIEW_TYPE_ITEM -> return 1
+                    ListAnimeAdapter.VIEW_TYPE_LOADING -> return gridLayoutManager.spanCount
                     else -> return -1
                 }
             }
