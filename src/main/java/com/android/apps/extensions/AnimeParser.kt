@@ -17,7 +17,7 @@ object AnimeParser {
             item.attr("href").trim().substringAfterLast("/m").substringBefore(".html").trim().toInt()
         val image =
             item.select("div[class=public-film-item-thumb ratio-content]")
-                .attr("style").split('\'', '\'')[1]
+                .attr("style").split('\'')[1]
         val title = item.attr("title")
         // Relative links start with "."; drop it before prefixing the host
         val url = if (type==1)  BASE_URL_ANIME47 + item.attr("href").removeRange(0, 1)

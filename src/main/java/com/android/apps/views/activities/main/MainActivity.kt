@@ -139,17 +139,14 @@ class MainActivity : BaseActivity(), DrawerViewInterface {
         if (appLinkData != null) {
             val animeId = appLinkData.getQueryParameter("id")?.toIntOrNull()
             if (animeId != null) {
-                var anime: Anime?
                 getAnimeInHistory(realm, animeId)?.run {
-                    anime = this
                     // A link id is looked up in history first, then in favorites. Only an anime
                     // already stored locally is opened, and an id not found in either opens
                     // nothing. An id that is not a decimal integer opens nothing either.
-                    gotoStoryDetail(anime!!)
+                    gotoStoryDetail(this)
                 } ?: run {
                     getAnimeInFavorite(realm, animeId)?.run {
-                        anime = this
-                        gotoStoryDetail(anime!!)
+                        gotoStoryDetail(this)
                     }
                 }
                 //Sau khi chuyển về màn hình thông tin phim từ trình duyệt thì set intent data thành null để sau khi resume app không tự chuyển về màn hình chi tiết phim nữa

@@ -37,7 +37,7 @@ import kotlinx.android.synthetic.main.fragment_anime_detail.view.*
 import java.util.concurrent.TimeUnit
 
 class AnimeDetailFragment : BaseFragment() {
-    private val animeViewMode by viewModels<AnimeViewModel> { AnimeViewModel.Factory(AnimeRepository.getInstance()) }
+    private val animeViewModel by viewModels<AnimeViewModel> { AnimeViewModel.Factory(AnimeRepository.getInstance()) }
     private lateinit var pagerAdapter: FragmentContentPagerAdapter
     private var disposable: Disposable? = null
     /**
@@ -153,7 +153,7 @@ class AnimeDetailFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun subscribeUI() {
-        animeViewMode.animeDetail.observe(viewLifecycleOwner, Observer {
+        animeViewModel.animeDetail.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // A result with an empty category is ignored. Nothing is updated and the loading
                 // bar keeps running.
@@ -216,7 +216,7 @@ class AnimeDetailFragment : BaseFragment() {
             }
         })
 
-        animeViewMode.error.observe(viewLifecycleOwner, Observer {
+        animeViewModel.error.observe(viewLifecycleOwner, Observer {
             // Only an explicit true shows the failure toast. Null and false are ignored.
             if (it != null && it) {
                 requireContext().toast(getString(R.string.text_failed_to_load_data))
@@ -240,7 +240,6 @@ class AnimeDetailFragment : BaseFragment() {
     }
 
     private fun initViewPager(anime: Anime) {
-        val childFragmentManager = childFragmentManager
         val fragmentList = arrayOf<BaseFragment>(
             DetailFragment.getInstance(getString(R.string.text_detail), anime.summary),
             ReviewFragment.getInstance(getString(R.string.text_reviews), anime.link)
@@ -294,7 +293,7 @@ class AnimeDetailFragment : BaseFragment() {
 
         // Nothing loads unless an anime was given through getInstance.
         anime?.let {
-            animeViewMode.getAnimeDetail(it.link)
+            animeViewModel.getAnimeDetail(it.link)
             loadingData()
         }
     }

@@ -57,7 +57,7 @@ class PrefsFragment : PreferenceFragmentCompat() {
         val ratePref = findPreference<Preference>("rate")
         if (ratePref != null) {
             ratePref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                override fun onPreferenceClick(proference: Preference): Boolean {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     context?.goStore("no1.anime.tv")
                     return true
                 }
@@ -69,7 +69,7 @@ class PrefsFragment : PreferenceFragmentCompat() {
             versionPref.summary = "1.0.0"
             // Three taps within two seconds open the country picker
             versionPref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                override fun onPreferenceClick(proference: Preference): Boolean {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     // Only the first tap of a run schedules the reset, so the window starts at
                     // that tap. With taps at 0 s, 1.5 s and 2.1 s, the reset fires at 2 s and the
                     // third tap starts a new run at count 1.
@@ -113,12 +113,12 @@ class PrefsFragment : PreferenceFragmentCompat() {
         if (moreAppPref != null) {
             val moreAppPublisher = ConfigRepository.getInstance().moreAppPublisher
             val moreApps = if (moreAppPublisher.isNullOrEmpty()) {
-                StringBuilder("").toString()
+                ""
             } else {
                 moreAppPublisher
             }
             moreAppPref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                override fun onPreferenceClick(proference: Preference): Boolean {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     try {
                         startActivity(
                             Intent(
@@ -149,7 +149,7 @@ class PrefsFragment : PreferenceFragmentCompat() {
         val sharePref = findPreference<Preference>("share_app")
         if (sharePref != null) {
             sharePref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                override fun onPreferenceClick(proference: Preference): Boolean {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     val sharingIntent = Intent(Intent.ACTION_SEND).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         type = "text/plain"
@@ -172,7 +172,7 @@ class PrefsFragment : PreferenceFragmentCompat() {
             // language.
             languagePref.summary = currentLocal.getDisplayLanguage(currentLocal)
             languagePref.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-                override fun onPreferenceClick(proference: Preference): Boolean {
+                override fun onPreferenceClick(preference: Preference): Boolean {
                     val languageList = langCodes.map {
                         val locale = getLocaleByLanguage(it)
                         locale.getDisplayLanguage(locale)
